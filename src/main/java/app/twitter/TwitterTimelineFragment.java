@@ -21,18 +21,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b0.a.c_2;
-import b.n.d.z;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.appyet.activity.MainActivity;
 import com.appyet.context.ApplicationContext;
 import com.appyet.data.Module;
 import com.appyet.metadata.MetadataModuleTwitter;
 import com.appyet.view.MultiSwipeRefreshLayout;
-import com.appyet.view.observablescrollview.ObservableListView;
-import com.appyet.view.observablescrollview.ObservableScrollViewCallbacks;
-import com.appyet.view.observablescrollview.ScrollState;
-import com.just.agentweb.R;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import androidx.appcompat.R;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.DefaultLogger;
 import com.twitter.sdk.android.core.Result;
@@ -50,16 +50,16 @@ import com.twitter.sdk.android.tweetui.UserTimeline;
 
 import app.main.fragment.ForumHostFragment;
 import app.main.text.TextUtil;
-import app.main.util.ColorUtils;
-import app.main.util.DimensionUtil;
-import app.main.util.ErrorLogger;
+import app.core.util.ColorUtils;
+import app.core.util.DimensionUtil;
+import app.core.util.ErrorLogger;
 
 /**
  * Builds one tweet timeline adapter from the module's metadata on a background task. Hides the
  * toolbar while scrolling up and shows it again while scrolling down.
  */
 @SuppressWarnings("deprecation")
-public class TwitterTimelineFragment extends z implements ObservableScrollViewCallbacks {
+public class TwitterTimelineFragment extends Fragment implements ObservableScrollViewCallbacks {
     public ApplicationContext appContext;
     public MainActivity activity;
 
@@ -188,12 +188,12 @@ public class TwitterTimelineFragment extends z implements ObservableScrollViewCa
             // Get Module
             module = appContext.moduleManager.getModule(moduleId);
 
-            b.b.k.a_2 bar = activity.getSupportActionBar();
+            androidx.appcompat.app.ActionBar bar = activity.getSupportActionBar();
             SpannableString s = new SpannableString(TextUtil.formatText(appContext, module.getName()));
             // The title is tinted with the contrast colour of the theme's action bar background. A
             // malformed colour string makes parseColor throw, which the catch below absorbs.
             s.setSpan(new ForegroundColorSpan(ColorUtils.getContrastColor(Color.parseColor(appContext.themeManager.getTheme().ActionBarBgColor))), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            bar.E(s);
+            bar.setTitle(s);
 
             //Get Twitter module metadata
             twitterMetadata = appContext.metadataManager.getTwitterMetadata(module.getGuid());
@@ -226,9 +226,9 @@ public class TwitterTimelineFragment extends z implements ObservableScrollViewCa
 
             });
 
-            swipeContainer.setOnRefreshListener(new c_2.j_2() {
+            swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void m() {
+                public void onRefresh() {
                     // Both outcomes below clear the refreshing state, so the spinner always stops
                     // whether the refresh succeeds or fails.
                     swipeContainer.setRefreshing(true);

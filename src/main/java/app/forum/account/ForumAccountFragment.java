@@ -43,10 +43,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.core.common.BackgroundTask;
 import app.core.common.IconTinter;
-import app.core.data.model.ForumSession;
+import app.core.data.forum.ForumSession;
 import app.core.util.ColorUtils;
 import app.core.util.ErrorLogger;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -73,7 +76,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		moduleId = this.getArguments().getLong("ARG_MODULE_ID");
 		// onCreate runs before this callback, so appContext is already set here. The account is
 		// looked up once and read by every card and task below.
-		account = appContext.forumManager.getForum(this.moduleId);
+		account = appContext.forumManager.getSession(this.moduleId);
 
 		// Get Views
 		accountCard = (CardViewNative)getActivity().findViewById(R.id.card_account);
@@ -178,7 +181,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 	        case R.id.menu_refresh:
 	        	// A new load starts only if none has run or the last one finished, so repeated
 	        	// taps during a load start nothing.
-	        	if (this.loadTask == null || loadTask.getStatus() == BackgroundTask.TaskStatus.FINISHED)
+	        	if (this.loadTask == null || loadTask.getStatus() == BackgroundTask.Status.FINISHED)
 	        	{
 	        		// Start Task
 	    			loadTask = new LoadTask();
@@ -292,9 +295,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
         }
     }
 
-    public class AccountCard extends i.a.a.a.f.a_2
+    public class AccountCard extends CardWithList
     {
-    	public List<i.a.a.a.f.a_2.d_2> rows;
+    	public List<CardWithList.ListObject> rows;
     	
     	public AccountCard(Context context)
 		{
@@ -302,29 +305,29 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		}
 
 		@Override
-		public i.a.a.a.e.d_2 N()
+		public CardHeader initCardHeader()
 		{
-			AccountHeaderCard header = new AccountHeaderCard(q());
+			AccountHeaderCard header = new AccountHeaderCard(getContext());
 			// The header shows the user's name and avatar only when signed in with a non-empty
 			// name. Otherwise it shows the generic account title with no icon URL.
 			if (account.isSignedIn() && !TextUtils.isEmpty(account.user.userName))
 			{
-				header.h(account.user.userName);
+				header.setTitle(account.user.userName);
 				header.iconUrl = account.user.avatarUrl;
 			}
 			else
 			{
-				header.h(getString(R.string.account));
+				header.setTitle(getString(R.string.account));
 			}
 			return header;
 		}
 
 		@Override
-		public List<i.a.a.a.f.a_2.d_2> O()
+		public List<CardWithList.ListObject> initChildren()
 		{
 			// The list is rebuilt from the current account state on every call. The order of rows
 			// follows the order of these checks.
-			this.rows = new ArrayList<i.a.a.a.f.a_2.d_2>();
+			this.rows = new ArrayList<CardWithList.ListObject>();
 
 			// Worked examples: signed out with sign-up enabled gives SIGNIN then SIGNUP. Signed in
 			// with only messages enabled gives MESSAGE, PROFILE, SIGNOUT.
@@ -390,7 +393,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		}
 		
 		@Override
-		public int E()
+		public int getChildLayoutId()
 		{
 			// The same theme choice as the fragment layout, so rows match the surrounding screen.
 			if (appContext.themeManager.isDarkTheme())
@@ -404,12 +407,12 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		}
 
 		@Override
-		public void M()
+		public void initCard()
 		{
 		}
 
 		@Override
-		public View V(int position, i.a.a.a.f.a_2.d_2 object, View convertView, ViewGroup parent)
+		public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent)
 		{
 			TextView tv1 = (TextView)convertView.findViewById(R.id.row_label);
 			TextView tv2 = (TextView)convertView.findViewById(R.id.row_value);
@@ -425,14 +428,14 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 			return convertView;
 		}
 		
-		public class AccountRow extends i.a.a.a.f.a_2.b_2
+		public class AccountRow extends CardWithList.DefaultListObject
 		{
 			public String label;
 			public String value;
 			public int iconRes;
 			public String action;
 
-			public AccountRow(i.a.a.a.e.a_2 card)
+			public AccountRow(Card card)
 			{
 				super(card);
 				// Each row carries its own click listener, so every new row gets one at
@@ -442,10 +445,10 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
 			public final void attachClickListener()
 			{
-				this.b(new i.a.a.a.f.a_2.e() {
+				this.setOnItemClickListener(new CardWithList.OnItemClickListener() {
 
 					@Override
-					public void a(LinearListView parent, View view, int position, i.a.a.a.f.a_2.d_2 dataObject)
+					public void onItemClick(LinearListView parent, View view, int position, CardWithList.ListObject dataObject)
 					{
 						AccountRow row = (AccountRow)dataObject;
 						// Actions are compared with equals on the row's action. A row whose action
@@ -534,7 +537,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 			}
 		}
 
-		public class AccountHeaderCard extends i.a.a.a.e.d_2
+		public class AccountHeaderCard extends CardHeader
 		{
 			public String iconUrl;
 			public AccountHeaderCard(Context context)
@@ -543,7 +546,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 			}
 
 			@Override
-			public void m(ViewGroup parent, View view)
+			public void setupInnerViewElements(ViewGroup parent, View view)
 			{
 				if (view != null)
 				{
@@ -561,21 +564,21 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 									// Passing the old controller lets the view reuse it rather
 									// than start from scratch on each rebind.
 									ivIco.setController(Fresco.newDraweeControllerBuilder()
-										.setImageRequest(ImageRequestBuilder.s(R.drawable.default_avatar_dark).a())
-										.setOldController(ivIco.getController()).y(false).build());
+										.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_dark).build())
+										.setOldController(ivIco.getController()).setAutoPlayAnimations(false).build());
 					            }
 					            else
 					            {
 					            	ivIco.setController(Fresco.newDraweeControllerBuilder()
-										.setImageRequest(ImageRequestBuilder.s(R.drawable.default_avatar_light).a())
-										.setOldController(ivIco.getController()).y(false).build());
+										.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_light).build())
+										.setOldController(ivIco.getController()).setAutoPlayAnimations(false).build());
 					            }
 							}
 							else
 							{
 								ivIco.setController(Fresco.newDraweeControllerBuilder()
-		                    		.setImageRequest(ImageRequestBuilder.t(Uri.parse(iconUrl)).a())
-		                    		.setOldController(ivIco.getController()).y(false).build());
+		                    		.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(iconUrl)).build())
+		                    		.setOldController(ivIco.getController()).setAutoPlayAnimations(false).build());
 							}
 	                    }
 	                    catch (Exception ex)
@@ -587,7 +590,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 					TextView tv = (TextView)view.findViewById(R.id.card_header_title);
 					if (tv != null)
 					{
-						tv.setText(f_4);
+						tv.setText(mTitle);
 						if (appContext.themeManager.isDarkTheme())
 	                    {
 							tv.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
@@ -602,9 +605,9 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		}
     }
     
-    public class ForumCard extends i.a.a.a.f.a_2
+    public class ForumCard extends CardWithList
     {
-    	public List<i.a.a.a.f.a_2.d_2> rows;
+    	public List<CardWithList.ListObject> rows;
     	
     	public ForumCard(Context context)
 		{
@@ -612,17 +615,17 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		}
 
 		@Override
-		public i.a.a.a.e.d_2 N()
+		public CardHeader initCardHeader()
 		{
-			ForumHeaderCard header = new ForumHeaderCard(q());
-			header.h(getString(R.string.forum));
+			ForumHeaderCard header = new ForumHeaderCard(getContext());
+			header.setTitle(getString(R.string.forum));
 			return header;
 		}
 
 		@Override
-		public List<i.a.a.a.f.a_2.d_2> O()
+		public List<CardWithList.ListObject> initChildren()
 		{
-			this.rows = new ArrayList<i.a.a.a.f.a_2.d_2>();
+			this.rows = new ArrayList<CardWithList.ListObject>();
 
 			// Rows are added only for enabled features. If both are off, the card has no rows but
 			// is still shown.
@@ -648,7 +651,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		}
 		
 		@Override
-		public int E()
+		public int getChildLayoutId()
 		{
 			if (appContext.themeManager.isDarkTheme())
 	        {
@@ -661,12 +664,12 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		}
 
 		@Override
-		public void M()
+		public void initCard()
 		{
 		}
 
 		@Override
-		public View V(int position, i.a.a.a.f.a_2.d_2 object, View convertView, ViewGroup parent)
+		public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent)
 		{
 			TextView tv1 = (TextView)convertView.findViewById(R.id.row_label);
 			TextView tv2 = (TextView)convertView.findViewById(R.id.row_value);
@@ -681,14 +684,14 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 			return convertView;
 		}
 		
-		public class ForumRow extends i.a.a.a.f.a_2.b_2
+		public class ForumRow extends CardWithList.DefaultListObject
 		{
 			public String label;
 			public String value;
 			public String action;
 			public int iconRes;
 
-			public ForumRow(i.a.a.a.e.a_2 card)
+			public ForumRow(Card card)
 			{
 				super(card);
 				attachClickListener();
@@ -696,10 +699,10 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
 			public final void attachClickListener()
 			{
-				this.b(new i.a.a.a.f.a_2.e() {
+				this.setOnItemClickListener(new CardWithList.OnItemClickListener() {
 
 					@Override
-					public void a(LinearListView parent, View view, int position, i.a.a.a.f.a_2.d_2 dataObject)
+					public void onItemClick(LinearListView parent, View view, int position, CardWithList.ListObject dataObject)
 					{
 						ForumRow row = (ForumRow)dataObject;
 						if (row.action.equals("STATISTICS"))
@@ -719,7 +722,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 			}
 		}
 
-		public class ForumHeaderCard extends i.a.a.a.e.d_2
+		public class ForumHeaderCard extends CardHeader
 		{
 			public String iconUrl;
 			public ForumHeaderCard(Context context)
@@ -728,7 +731,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 			}
 
 			@Override
-			public void m(ViewGroup parent, View view)
+			public void setupInnerViewElements(ViewGroup parent, View view)
 			{
 				if (view != null)
 				{
@@ -746,8 +749,8 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 							try
 		                    {
 								ivIco.setController(Fresco.newDraweeControllerBuilder()
-										.setImageRequest(ImageRequestBuilder.t(Uri.parse(iconUrl)).a())
-										.setOldController(ivIco.getController()).y(false).build());
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(iconUrl)).build())
+										.setOldController(ivIco.getController()).setAutoPlayAnimations(false).build());
 		                    }
 		                    catch (Exception ex)
 		                    {
@@ -759,7 +762,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 					TextView tv = (TextView)view.findViewById(R.id.card_header_title);
 					if (tv != null)
 					{
-						tv.setText(f_4);
+						tv.setText(mTitle);
 						if (appContext.themeManager.isDarkTheme())
 	                    {
 							tv.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
@@ -832,7 +835,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
 			// Show content
 			AccountCard accountContent = new AccountCard(appContext);
-			accountContent.L();
+			accountContent.init();
 			
 	        // The first load attaches the card. Later loads take the other branch because a card
 	        // is already attached.
@@ -842,13 +845,13 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 	        }
 	        else
 	        {
-	        	accountCard.m(accountContent);
+	        	accountCard.replaceCard(accountContent);
 	        }
 	        accountCard.setVisibility(View.VISIBLE);
 	        
 	        // Show Forum Card
 			ForumCard forumContent = new ForumCard(appContext);
-			forumContent.L();
+			forumContent.init();
 			
 	        if (forumCard.getCard() == null)
 	        {
@@ -856,7 +859,7 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 	        }
 	        else
 	        {
-	        	forumCard.m(forumContent);
+	        	forumCard.replaceCard(forumContent);
 	        }
 	        forumCard.setVisibility(View.VISIBLE);
 

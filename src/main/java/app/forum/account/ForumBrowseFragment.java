@@ -46,10 +46,10 @@ public class ForumBrowseFragment extends Fragment {
 						f2.setArguments(args);
 						f2.setRetainInstance(true);
 					
-						FragmentTransaction ft1 = getChildFragmentManager().m();
-						ft1.r(R.id.forum_browse_root_frame, f2, "ForumBrowseFragment");
-						ft1.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-						ft1.i();
+						FragmentTransaction ft1 = getChildFragmentManager().beginTransaction();
+						ft1.replace(R.id.forum_browse_root_frame, f2, "ForumBrowseFragment");
+						ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+						ft1.commit();
 					}				
 				}}, 0);
 		} catch (Exception ex) {

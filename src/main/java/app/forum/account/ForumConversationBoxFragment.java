@@ -43,8 +43,8 @@ import app.core.util.DateUtils;
 import app.core.util.DimensionUtil;
 import app.core.util.ErrorLogger;
 import app.core.api.forum.ResultWrapper;
-import app.core.ui.BackgroundTask;
-import app.core.ui.IconTinter;
+import app.core.common.BackgroundTask;
+import app.core.common.IconTinter;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class ForumConversationBoxFragment extends Fragment {
 	public int getActionBarHeight() {
 		final TypedValue tv = new TypedValue();
 		
-		final int[] abSzAttr = new int[] { com.just.agentweb.R.attr.actionBarSize };
+		final int[] abSzAttr = new int[] { androidx.appcompat.R.attr.actionBarSize };
 		
 		TypedArray a = getActivity().obtainStyledAttributes(tv.data, abSzAttr);
 		int actionBarHeight = a.getDimensionPixelSize(0, -1);
@@ -138,8 +138,8 @@ public class ForumConversationBoxFragment extends Fragment {
 		View v = getView();
 		try {
 			ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
-			actionBar.v(true);
-			actionBar.B(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 			
 			// get arguments
 			moduleId = getArguments().getLong("ARG_MODULE_ID");
@@ -289,13 +289,13 @@ public class ForumConversationBoxFragment extends Fragment {
 		    MenuItem mi = (MenuItem)menu.findItem(R.id.menu_refresh);
 			MenuItem mi4= (MenuItem)menu.findItem(R.id.menu_new_conversation);
 		    
-		    // The tint is chosen only by an exact match of the action bar background to white.
-		    if (ColorUtils.parseColor(appContext.themeManager.getTheme().ActionBarBgColor) == Color.WHITE) {
+		    // The icons take the contrast colour of the action bar background, as the title does.
+		    if (ColorUtils.getContrastColor(appContext.themeManager.getTheme().ActionBarBgColor) == Color.WHITE) {
 		    	mi.setIcon(R.drawable.refresh);
-		    	IconTinter.tint(appContext, mi, com.just.agentweb.R.color.white);
+		    	IconTinter.tint(appContext, mi, R.color.white);
 
 		    	mi4.setIcon(R.drawable.pencil_outline);
-		    	IconTinter.tint(appContext, mi4, com.just.agentweb.R.color.white);
+		    	IconTinter.tint(appContext, mi4, R.color.white);
 		    } else {
 		    	mi.setIcon(R.drawable.refresh);
 		    	IconTinter.tint(appContext, mi, R.color.grey600);
@@ -473,10 +473,10 @@ public class ForumConversationBoxFragment extends Fragment {
 	    			}
 	    			if (iconUrl != null && iconUrl.length() > 0) {
 	    				Uri uri = Uri.parse(iconUrl);
-	    				DraweeController draweeController = Fresco.g()
-	    	                	.a(uri)
-	    	                	.y(true)
-	    	                	.b(holder.avatarView.getController())
+	    				DraweeController draweeController = Fresco.newDraweeControllerBuilder()
+	    	                	.setUri(uri)
+	    	                	.setAutoPlayAnimations(true)
+	    	                	.setOldController(holder.avatarView.getController())
 	    	                	.build();
 	    				holder.avatarView.setController(draweeController);
 	    			} else {

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.d.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.advanced.mathematics.R;
 import com.appyet.activity.MainActivity;
 import com.appyet.context.ApplicationContext;
 
-import app.main.callback.ActivityHookCallback;
+import app.core.callback.ActivityHookCallback;
 import app.main.model.forum.DisplayMode;
 
 public class ForumTopicContainerFragment extends Fragment {
@@ -38,7 +38,7 @@ public class ForumTopicContainerFragment extends Fragment {
                 // This tag string and the one passed below must stay identical. The null check
                 // stops a second child from being created when this runs again, for example after
                 // the container is recreated.
-                if (getChildFragmentManager().i0("ForumTopicFragment") == null) {
+                if (getChildFragmentManager().findFragmentByTag("ForumTopicFragment") == null) {
                     Fragment fragment = new ForumTopicFragment();
                     Bundle args = new Bundle();
                     args.putLong("ARG_MODULE_ID", moduleId);
@@ -46,11 +46,11 @@ public class ForumTopicContainerFragment extends Fragment {
                     fragment.setArguments(args);
                     fragment.setRetainInstance(true);
 
-                    u_2 ft = getChildFragmentManager().m();
-                    ft.r(R.id.forum_topic_root_frame, fragment, "ForumTopicFragment");
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.replace(R.id.forum_topic_root_frame, fragment, "ForumTopicFragment");
                     // Fragment open transition
-                    ft.w(4097);
-                    ft.i();
+                    ft.setTransition(4097);
+                    ft.commit();
                 }
             }
         }, 0L);
@@ -92,7 +92,7 @@ public class ForumTopicContainerFragment extends Fragment {
                 if (ma != null) {
                     // Each call with true installs a fresh hook callback bound to this fragment.
                     // Calling this from onResume registers it again whenever the screen returns.
-                    ma.setHookCallback(new ActivityHookCallback(ma, this));
+                    ma.setActivityHook(new ActivityHookCallback(ma, this));
                 }
             }
         }

@@ -1,0 +1,7 @@
+package com.appyet.activity.forum;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The forum's statistics screen, opened from the account screen with ARG_MODULE_ID. */
+public class ForumStatisticsActivity extends AppCompatActivity {
+}

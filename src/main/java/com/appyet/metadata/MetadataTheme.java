@@ -1,0 +1,7 @@
+package com.appyet.metadata;
+
+public class MetadataTheme {
+    public String ActionBarBgColor;
+    /** "Dark" or "Light". */
+    public String Style;
+}
