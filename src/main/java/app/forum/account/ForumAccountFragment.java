@@ -865,6 +865,8 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 
 			// The progress bar fades out only after both cards are visible.
 			hideProgress();
+			// The search item follows the sign-in state that was just loaded.
+			getActivity().invalidateOptionsMenu();
         }
     }
     
