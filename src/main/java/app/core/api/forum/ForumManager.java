@@ -57,6 +57,8 @@ public class ForumManager {
 
     @SuppressWarnings("unchecked")
     private <T> T call(String method, Object... params) throws XmlRpcException {
+        // A call that fails leaves no earlier server text behind.
+        lastMessage = null;
         return (T) client.execute(method, params);
     }
 
@@ -78,6 +80,7 @@ public class ForumManager {
     }
 
     public boolean signIn(String userName, String password) throws XmlRpcException {
+        lastMessage = null;
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
             return false;
         }
