@@ -126,9 +126,9 @@ public class TwitterTimelineFragment extends Fragment implements ObservableScrol
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // This requires adapter, which is set only once TimelineLoadTask has finished building it
-        // successfully.
-        if (id == com.advanced.mathematics.R.id.menu_refresh) {
+        // Refresh needs adapter, which is set only once TimelineLoadTask has finished building it
+        // successfully. Until then the item does nothing.
+        if (id == com.advanced.mathematics.R.id.menu_refresh && adapter != null) {
             adapter.refresh(new Callback<TimelineResult<Tweet>>() {
                 @Override
                 public void success(Result<TimelineResult<Tweet>> result) {
@@ -230,7 +230,11 @@ public class TwitterTimelineFragment extends Fragment implements ObservableScrol
                 @Override
                 public void onRefresh() {
                     // Both outcomes below clear the refreshing state, so the spinner always stops
-                    // whether the refresh succeeds or fails.
+                    // whether the refresh succeeds or fails. With no adapter yet it stops at once.
+                    if (adapter == null) {
+                        swipeContainer.setRefreshing(false);
+                        return;
+                    }
                     swipeContainer.setRefreshing(true);
                     adapter.refresh(new Callback<TimelineResult<Tweet>>() {
                         @Override

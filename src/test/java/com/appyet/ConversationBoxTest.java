@@ -1,10 +1,14 @@
 package com.appyet;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.core.data.forum.ForumConversation;
 
@@ -48,7 +54,7 @@ public class ConversationBoxTest extends AppTestBase {
     }
 
     private void scrollToEnd() {
-        list.setSelection(list.getAdapter().getCount() - 1);
+        list.setSelection(list.getAdapter().getCount() - 1 - list.getFooterViewsCount());
         settle();
     }
 
@@ -72,6 +78,26 @@ public class ConversationBoxTest extends AppTestBase {
         shadowOf(box).clickMenuItem(R.id.menu_refresh);
         settle();
         assertEquals(20, rows());
+        scrollToEnd();
+        assertEquals(all, rows());
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheRowsAndItsFooterOpensNothing() {
+        openBox("alice");
+        app.forumManager.clearSession();
+        scrollToEnd();
+        assertEquals("Please sign in first", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(20, rows());
+
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        float y = footer.getTop() + footer.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(app.forumState.selectedConversation);
     }
 
     @Test

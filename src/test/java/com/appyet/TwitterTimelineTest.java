@@ -61,33 +61,42 @@ public class TwitterTimelineTest extends AppTestBase {
         assertEquals(Arrays.asList(2L, 3L), tweetIds());
     }
 
+    private void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
-    public void unknownTypeShowsTheStandardError() {
+    public void unknownTypeShowsTheStandardErrorAndRefreshDoesNothing() throws Exception {
         show("Favourites", "mathsnews", null);
         assertNull(timeline.adapter);
         assertEquals(main.getString(R.string.standard_error_message), ShadowToast.getTextOfLatestToast());
+        shadowOf(main).clickMenuItem(R.id.menu_refresh);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
     public void refreshAndPullLoadAgainAndStopTheSpinner() throws Exception {
         show("User", "mathsnews", null);
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         System.setProperty("twitter.api", "http://localhost:1/");
         try {
             shadowOf(main).clickMenuItem(R.id.menu_refresh);
             settle();
             assertEquals(View.VISIBLE, timeline.emptyView.getVisibility());
             assertEquals(View.GONE, timeline.listView.getVisibility());
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            pull(swipe);
             assertTrue(swipe.isRefreshing());
             settle();
             assertFalse(swipe.isRefreshing());
         } finally {
             System.clearProperty("twitter.api");
         }
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         settle();
         assertFalse(swipe.isRefreshing());
         assertEquals(View.VISIBLE, timeline.listView.getVisibility());

@@ -200,10 +200,10 @@ public class ForumConversationBoxFragment extends Fragment {
 				}
 			});
 			// The footer exists only while more pages may follow. onPostExecute removes it after a
-			// short page.
+			// short page. It is not selectable, so a tap on it opens no conversation.
 			if (hasMore) {
 				footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_loading, listView, false);
-				listView.addFooterView(footerView);
+				listView.addFooterView(footerView, null, false);
 			}
 			// This restores the list after the view is recreated. A finished task means its
 			// results are already in the adapter. A task that is still running will fill the list
@@ -249,8 +249,12 @@ public class ForumConversationBoxFragment extends Fragment {
 					emptyView.setVisibility(View.GONE);
 			}
 			
-			// Resetting to -1 makes the next task request page 0.
+			// Resetting to -1 makes the next task request page 0, and paging starts over.
 			page = -1;
+			if (!hasMore) {
+				hasMore = true;
+				listView.addFooterView(footerView, null, false);
+			}
 			
 			loadTask = new ConversationLoadTask();
 			loadTask.execute();		
@@ -329,7 +333,7 @@ public class ForumConversationBoxFragment extends Fragment {
 	        	if (!userSession.isSignedIn()) {
 	        		Intent intent = new Intent(appContext, ForumSignInActivity.class);
 	        		intent.putExtra("ARG_MODULE_ID", moduleId);
-	        		appContext.startActivity(intent);
+	        		getActivity().startActivity(intent);
 	        	} else {
 					Intent intent = new Intent(appContext, ForumNewConversationActivity.class);
 					intent.putExtra("ARG_MODULE_ID", moduleId);
@@ -348,6 +352,10 @@ public class ForumConversationBoxFragment extends Fragment {
 			    	}
 			    	
 			    	page = -1;
+			    	if (!hasMore) {
+			    		hasMore = true;
+			    		listView.addFooterView(footerView, null, false);
+			    	}
 			    	
 					loadTask = new ConversationLoadTask();
 					loadTask.execute();	
@@ -457,7 +465,7 @@ public class ForumConversationBoxFragment extends Fragment {
 	    		
 	    		String iconUrl = null;	    		
 	    		String username = null;
-	    		// the avatar is only touched when user info is present
+	    		// user info gives the avatar and the name; without it the default avatar is shown
 	    		if (i.users != null) {
 	    			if (i.users.containsKey(i.author)) {
 	    				@SuppressWarnings("unchecked")
@@ -471,20 +479,20 @@ public class ForumConversationBoxFragment extends Fragment {
 	    					username = new String((byte[])map.get("username"));
 	    				}
 	    			}
-	    			if (iconUrl != null && iconUrl.length() > 0) {
-	    				Uri uri = Uri.parse(iconUrl);
-	    				DraweeController draweeController = Fresco.newDraweeControllerBuilder()
-	    	                	.setUri(uri)
-	    	                	.setAutoPlayAnimations(true)
-	    	                	.setOldController(holder.avatarView.getController())
-	    	                	.build();
-	    				holder.avatarView.setController(draweeController);
+	    		}
+	    		if (iconUrl != null && iconUrl.length() > 0) {
+	    			Uri uri = Uri.parse(iconUrl);
+	    			DraweeController draweeController = Fresco.newDraweeControllerBuilder()
+	    	            	.setUri(uri)
+	    	            	.setAutoPlayAnimations(true)
+	    	            	.setOldController(holder.avatarView.getController())
+	    	            	.build();
+	    			holder.avatarView.setController(draweeController);
+	    		} else {
+	    			if (appContext.themeManager.isDarkTheme()) {
+	    				holder.avatarView.setImageResource(R.drawable.default_avatar_dark);
 	    			} else {
-	    				if (appContext.themeManager.isDarkTheme()) {
-	    					holder.avatarView.setImageResource(R.drawable.default_avatar_dark);
-	    				} else {
-	    					holder.avatarView.setImageResource(R.drawable.default_avatar_light);
-	    				}
+	    				holder.avatarView.setImageResource(R.drawable.default_avatar_light);
 	    			}
 	    		}
 	    		
@@ -620,10 +628,12 @@ public class ForumConversationBoxFragment extends Fragment {
 		    	loading = false;
 	    		fadeOutProgress();
 			} else {
-				// On failure page stays where it was. The server's message is shown when it has
-				// one.
-				listView.setVisibility(View.GONE);
-				emptyView.setVisibility(View.VISIBLE);
+				// On failure page stays where it was, and rows already shown stay. The server's
+				// message is shown when it has one.
+				if (adapter == null || adapter.getCount() == 0) {
+					listView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
+				}
 				String error = getString(R.string.standard_error_message);
 				if (result != null && result.message != null && result.message.length() > 0) {
 					error = result.message;
