@@ -333,7 +333,7 @@ public class ForumConversationBoxFragment extends Fragment {
 	        	if (!userSession.isSignedIn()) {
 	        		Intent intent = new Intent(appContext, ForumSignInActivity.class);
 	        		intent.putExtra("ARG_MODULE_ID", moduleId);
-	        		getActivity().startActivity(intent);
+	        		appContext.startActivity(intent);
 	        	} else {
 					Intent intent = new Intent(appContext, ForumNewConversationActivity.class);
 					intent.putExtra("ARG_MODULE_ID", moduleId);
