@@ -48,8 +48,7 @@ public class ForumTopicContainerFragment extends Fragment {
 
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.replace(R.id.forum_topic_root_frame, fragment, "ForumTopicFragment");
-                    // Fragment open transition
-                    ft.setTransition(4097);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.commit();
                 }
             }
