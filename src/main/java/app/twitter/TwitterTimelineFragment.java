@@ -89,8 +89,8 @@ public class TwitterTimelineFragment extends Fragment implements ObservableScrol
         super.onCreate(savedInstanceState);
 
         // The host activity must be a MainActivity; any other host throws ClassCastException here.
-        activity = ((MainActivity) getActivity());
-        appContext = ((ApplicationContext) getActivity().getApplicationContext());
+        activity = (MainActivity) getActivity();
+        appContext = (ApplicationContext) getActivity().getApplicationContext();
         // Every adapter built below shares this one callback. It relies on listView and emptyView
         // having been looked up in onViewCreated.
         actionCallback = new Callback<Tweet>() {
@@ -118,8 +118,7 @@ public class TwitterTimelineFragment extends Fragment implements ObservableScrol
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(com.advanced.mathematics.R.layout.twitter, null);
-        return rootView;
+        return inflater.inflate(com.advanced.mathematics.R.layout.twitter, null);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class ForumConversationBoxFragment extends Fragment {
     
 	private void openConversation(int position) {
 		// position counts the header view
-		ForumConversation item = (ForumConversation)adapter.getItem(position - 1);
+		ForumConversation item = adapter.getItem(position - 1);
 		// The selection is stored in the shared forum state before the listener fires, so the
 		// listener can read it from there.
 		appContext.forumState.selectedConversation = item;
@@ -290,8 +290,8 @@ public class ForumConversationBoxFragment extends Fragment {
 	    inflater.inflate(R.menu.forum_conversationbox_option_menu, menu);
 	    
 	    try {
-		    MenuItem mi = (MenuItem)menu.findItem(R.id.menu_refresh);
-			MenuItem mi4= (MenuItem)menu.findItem(R.id.menu_new_conversation);
+		    MenuItem mi = menu.findItem(R.id.menu_refresh);
+			MenuItem mi4= menu.findItem(R.id.menu_new_conversation);
 		    
 		    // The icons take the contrast colour of the action bar background, as the title does.
 		    if (ColorUtils.getContrastColor(appContext.themeManager.getTheme().ActionBarBgColor) == Color.WHITE) {
@@ -368,7 +368,7 @@ public class ForumConversationBoxFragment extends Fragment {
 	
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		MenuItem mi = (MenuItem)menu.findItem(R.id.menu_refresh);
+		MenuItem mi = menu.findItem(R.id.menu_refresh);
 		mi.setEnabled(true);
 		super.onPrepareOptionsMenu(menu);
 	}

@@ -59,7 +59,7 @@ public class ForumTopicContainerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        appContext = ((ApplicationContext) getActivity().getApplicationContext());
+        appContext = (ApplicationContext) getActivity().getApplicationContext();
     }
 
     @Override
@@ -70,9 +70,7 @@ public class ForumTopicContainerFragment extends Fragment {
         // runnable reads them.
         moduleId = args.getLong("ARG_MODULE_ID");
         displayMode = (DisplayMode) args.getSerializable("ARG_DISPLAY_MODE");
-        View rootView = inflater.inflate(R.layout.forum_topic_root, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.forum_topic_root, container, false);
     }
 
     @Override
