@@ -414,16 +414,16 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		@Override
 		public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent)
 		{
-			TextView tv1 = (TextView)convertView.findViewById(R.id.row_label);
-			TextView tv2 = (TextView)convertView.findViewById(R.id.row_value);
+			TextView labelView = (TextView)convertView.findViewById(R.id.row_label);
+			TextView valueView = (TextView)convertView.findViewById(R.id.row_value);
 			ImageView ico = (ImageView)convertView.findViewById(R.id.icon);
 
 			AccountRow item = (AccountRow)object;
-			tv1.setText(item.label);
-			tv2.setText(item.value);
+			labelView.setText(item.label);
+			valueView.setText(item.value);
 			ico.setImageResource(item.iconRes);
 			// The icon takes the value text's colour, so it follows the theme of the row layout.
-			ico.setColorFilter(tv2.getCurrentTextColor());
+			ico.setColorFilter(valueView.getCurrentTextColor());
 
 			return convertView;
 		}
@@ -671,15 +671,15 @@ public class ForumAccountFragment extends Fragment implements SearchView.OnQuery
 		@Override
 		public View setupChildView(int position, CardWithList.ListObject object, View convertView, ViewGroup parent)
 		{
-			TextView tv1 = (TextView)convertView.findViewById(R.id.row_label);
-			TextView tv2 = (TextView)convertView.findViewById(R.id.row_value);
+			TextView labelView = (TextView)convertView.findViewById(R.id.row_label);
+			TextView valueView = (TextView)convertView.findViewById(R.id.row_value);
 			ImageView ico = (ImageView)convertView.findViewById(R.id.icon);
 
 			ForumRow item = (ForumRow)object;
-			tv1.setText(item.label);
-			tv2.setText(item.value);
+			labelView.setText(item.label);
+			valueView.setText(item.value);
 			ico.setImageResource(item.iconRes);
-			ico.setColorFilter(tv2.getCurrentTextColor());
+			ico.setColorFilter(valueView.getCurrentTextColor());
 
 			return convertView;
 		}

@@ -35,21 +35,21 @@ public class ForumBrowseFragment extends Fragment {
 					if (!ForumBrowseFragment.this.isAdded()) {
 						return;
 					}
-					Fragment f1 =  getChildFragmentManager().findFragmentByTag("ForumBrowseFragment");
+					Fragment child =  getChildFragmentManager().findFragmentByTag("ForumBrowseFragment");
 			    	
 					// The tag lookup means a recreated view reuses the existing child instead of
 					// adding a second copy.
-					if (f1 == null) {					
-						Fragment f2 = new ForumBrowseListFragment();
+					if (child == null) {					
+						Fragment fragment = new ForumBrowseListFragment();
 						Bundle args = new Bundle();
 						args.putLong("ModuleId", moduleId);
-						f2.setArguments(args);
-						f2.setRetainInstance(true);
+						fragment.setArguments(args);
+						fragment.setRetainInstance(true);
 					
-						FragmentTransaction ft1 = getChildFragmentManager().beginTransaction();
-						ft1.replace(R.id.forum_browse_root_frame, f2, "ForumBrowseFragment");
-						ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-						ft1.commit();
+						FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+						ft.replace(R.id.forum_browse_root_frame, fragment, "ForumBrowseFragment");
+						ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+						ft.commit();
 					}				
 				}}, 0);
 		} catch (Exception ex) {

@@ -271,7 +271,7 @@ public class ForumConversationBoxFragment extends Fragment {
             // with ClassCastException.
             listener = (ConversationListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement ConversationListener");
         }
 	}
 	
@@ -290,22 +290,22 @@ public class ForumConversationBoxFragment extends Fragment {
 	    inflater.inflate(R.menu.forum_conversationbox_option_menu, menu);
 	    
 	    try {
-		    MenuItem mi = menu.findItem(R.id.menu_refresh);
-			MenuItem mi4= menu.findItem(R.id.menu_new_conversation);
+		    MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+			MenuItem newConversationItem = menu.findItem(R.id.menu_new_conversation);
 		    
 		    // The icons take the contrast colour of the action bar background, as the title does.
 		    if (ColorUtils.getContrastColor(appContext.themeManager.getTheme().ActionBarBgColor) == Color.WHITE) {
-		    	mi.setIcon(R.drawable.refresh);
-		    	IconTinter.tint(appContext, mi, R.color.white);
+		    	refreshItem.setIcon(R.drawable.refresh);
+		    	IconTinter.tint(appContext, refreshItem, R.color.white);
 
-		    	mi4.setIcon(R.drawable.pencil_outline);
-		    	IconTinter.tint(appContext, mi4, R.color.white);
+		    	newConversationItem.setIcon(R.drawable.pencil_outline);
+		    	IconTinter.tint(appContext, newConversationItem, R.color.white);
 		    } else {
-		    	mi.setIcon(R.drawable.refresh);
-		    	IconTinter.tint(appContext, mi, R.color.grey600);
+		    	refreshItem.setIcon(R.drawable.refresh);
+		    	IconTinter.tint(appContext, refreshItem, R.color.grey600);
 
-		    	mi4.setIcon(R.drawable.pencil_outline);
-		    	IconTinter.tint(appContext, mi4, R.color.grey600);
+		    	newConversationItem.setIcon(R.drawable.pencil_outline);
+		    	IconTinter.tint(appContext, newConversationItem, R.color.grey600);
 		    }
 	    } catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -368,8 +368,8 @@ public class ForumConversationBoxFragment extends Fragment {
 	
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		MenuItem mi = menu.findItem(R.id.menu_refresh);
-		mi.setEnabled(true);
+		MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+		refreshItem.setEnabled(true);
 		super.onPrepareOptionsMenu(menu);
 	}
 	
@@ -461,15 +461,15 @@ public class ForumConversationBoxFragment extends Fragment {
 				} else {
 					holder = (ConversationViewHolder) convertView.getTag();
 				}
-	    		ForumConversation i = items.get(position);
+	    		ForumConversation conversation = items.get(position);
 	    		
 	    		String iconUrl = null;	    		
 	    		String username = null;
 	    		// user info gives the avatar and the name; without it the default avatar is shown
-	    		if (i.users != null) {
-	    			if (i.users.containsKey(i.author)) {
+	    		if (conversation.users != null) {
+	    			if (conversation.users.containsKey(conversation.author)) {
 	    				@SuppressWarnings("unchecked")
-						HashMap<String, Object> map = (HashMap<String, Object>)i.users.get(i.author);
+						HashMap<String, Object> map = (HashMap<String, Object>)conversation.users.get(conversation.author);
 	    				if (map.containsKey("icon_url")) {
 	    					iconUrl = (String)map.get("icon_url");
 	    				}
@@ -497,12 +497,12 @@ public class ForumConversationBoxFragment extends Fragment {
 	    		}
 	    		
 	    		if (username == null) {
-	    			username = i.author;
+	    			username = conversation.author;
 	    		}
     			
 	    		holder.authorView.setText(username);
 	    		
-	    		Date sentTime  = i.time;
+	    		Date sentTime  = conversation.time;
 	    		if (sentTime != null) {
 	    			holder.timeView.setVisibility(View.VISIBLE);
 	    			// Today's conversations show the time only. Older ones show the date.
@@ -530,9 +530,9 @@ public class ForumConversationBoxFragment extends Fragment {
 				}	
 	    		
 				// An empty or null title hides the title line.
-				if (i.title != null && i.title.length() > 0) {
+				if (conversation.title != null && conversation.title.length() > 0) {
 					holder.titleView.setVisibility(View.VISIBLE);
-					holder.titleView.setText(i.title);
+					holder.titleView.setText(conversation.title);
 				} else {
 					holder.titleView.setVisibility(View.GONE);
 				}		

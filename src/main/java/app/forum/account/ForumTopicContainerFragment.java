@@ -85,11 +85,11 @@ public class ForumTopicContainerFragment extends Fragment {
 
         if (menuVisible) {
             if (getActivity() instanceof MainActivity) {
-                MainActivity ma = (MainActivity) getActivity();
-                if (ma != null) {
+                MainActivity activity = (MainActivity) getActivity();
+                if (activity != null) {
                     // Each call with true installs a fresh hook callback bound to this fragment.
                     // Calling this from onResume registers it again whenever the screen returns.
-                    ma.setActivityHook(new ActivityHookCallback(ma, this));
+                    activity.setActivityHook(new ActivityHookCallback(activity, this));
                 }
             }
         }
